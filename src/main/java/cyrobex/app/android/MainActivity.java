@@ -72,6 +72,7 @@ public class MainActivity extends Activity
 		btn_icon_twitter.setOnClickListener(this);
 		btn_icon_contribute.setOnClickListener(this);
 		btn_icon_action.setOnClickListener(this);
+		btn_contribute.setOnClickListener(this);
 		
 		// onResume sets the radio image again right after this, in both states.
 		if(DataGraph.isRadioStatus()){
