@@ -67,9 +67,9 @@ public class FacebookActivity extends Activity implements
 	    setTitle("News");
 	    // listView must be set before NewsAndBlogCode, which puts an adapter on it straight away.
 	    listView = (ListView) findViewById(R.id.ListViewId);
-	    // The link list is emptied on every create. Tab 2 clicks and shares read it by list
-	    // position, so it needs one entry per row, in the same order as DataGraph.facebook.
-	    DataGraph.fb_item_links = new ArrayList<String>();
+	    // Tab 2 clicks and shares read DataGraph.fb_item_links by list position, so it needs one
+	    // entry per row, in the same order as DataGraph.facebook: both are kept across creates and
+	    // only MyTask replaces them, together.
 	    // The filter must exist before the first touch, because dispatchTouchEvent calls it
 	    // unconditionally.
 	    detector = new SimpleGestureFilter(this,this);

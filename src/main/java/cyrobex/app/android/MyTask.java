@@ -11,6 +11,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -22,8 +23,8 @@ import org.json.simple.parser.ParseException;
 import pti.official.app.R;
 
 /**
- * Loads the page feed off the UI thread and appends its entries to the shared DataGraph lists. The
- * progress dialog covers the whole load.
+ * Loads the page feed off the UI thread into new shared DataGraph lists. The progress dialog covers
+ * the whole load.
  */
 class MyTask extends AsyncTask<Void, Void, Void> {
 
@@ -34,6 +35,10 @@ class MyTask extends AsyncTask<Void, Void, Void> {
 		progressDialog = ProgressDialog.show(
 				DataGraph.getFacebookActivityContext(), "",
 				"Loading... \nTip: Long press to share ! ", true);
+		// A load replaces the posts and their links together, so a refresh does not double them.
+		// The adapter on the list keeps the old lists until onPostExecute binds the new ones.
+		DataGraph.facebook = new ArrayList<Facebook>();
+		DataGraph.fb_item_links = new ArrayList<String>();
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -43,8 +48,8 @@ class MyTask extends AsyncTask<Void, Void, Void> {
 		JSONObject fbFeeds;
 		JSONArray timeline = new JSONArray();
 		try {
-			fburl = new URL(
-					"https://www.facebook.com/feeds/page.php?id=151626539526&format=json");
+			fburl = new URL(System.getProperty("facebook.feed.url",
+					"https://www.facebook.com/feeds/page.php?id=151626539526&format=json"));
 			URLConnection fb = fburl.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					fb.getInputStream()));
