@@ -59,6 +59,7 @@ class MyTask extends AsyncTask<Void, Void, Void> {
 				// The lines are joined without separators before parsing.
 				feedText += inputLine;
 			}
+			in.close();
 			fbFeeds = new JSONObject(feedText);
 			timeline = fbFeeds.getJSONArray("entries");
 			JSONParser parser = new JSONParser();
@@ -83,15 +84,15 @@ class MyTask extends AsyncTask<Void, Void, Void> {
 
 				Facebook face;
 				// add post
-				if (fbPost.get("title").toString() != "") {
+				if (!fbPost.get("title").toString().equals("")) {
 					face = new Facebook(
 							fbPost.get("title").toString(),
 							fbPost.get("content").toString(),
 							convertTime(fb_date_long) + " GMT");
 				} else {
 					face = new Facebook("Northwind",
-							fbPost.get("title").toString(), fbPost
-									.get("content").toString());
+							fbPost.get("content").toString(),
+							convertTime(fb_date_long) + " GMT");
 				}
 				DataGraph.fb_item_links.add(fbPost.get("alternate").toString());
 				DataGraph.facebook.add(face);
