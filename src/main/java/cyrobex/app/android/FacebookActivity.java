@@ -273,12 +273,19 @@ public class FacebookActivity extends Activity implements
 			  btnFacebook.setImageResource(R.drawable.btn_facebook);
 			  btnBlog.setImageResource(R.drawable.btn_blogs);
 			  
-			  // Unlike the other two tabs, an empty news list does not start a fetch here. The
-			  // previous adapter stays on the list even though currentTab becomes 1.
+			  // As on the other two tabs, an empty news list starts a fetch, which puts the news
+			  // list on the list view.
 			  if(!dg.getRssNews().isEmpty())
 			  {
 				  _adapter = new RssReaderListAdapter(FacebookActivity.this, dg.getRssNews());
 		      	  listView.setAdapter(_adapter);
+			  }
+			  else
+			  {
+				  RssFeedTask rssTask1 = new RssFeedTask();
+				  rssTask1.isNews = true;
+				  DataGraph.setFacebookActivityContext(FacebookActivity.this);
+				  rssTask1.execute();
 			  }
 			  currentTab = 1;
 		  
@@ -346,6 +353,8 @@ public class FacebookActivity extends Activity implements
     	// Listeners are attached on every start. Each setter replaces the earlier listener, so
     	// they do not pile up.
     	super.onStart();
+    	// Another instance may have taken the static listView since this one was created.
+    	listView = (ListView) findViewById(R.id.ListViewId);
     	
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() 
         {
@@ -400,9 +409,8 @@ public class FacebookActivity extends Activity implements
                     
             	}
             	
-                // Returning false leaves the long press unconsumed, so the list may still deliver
-                // an item click when the finger is released.
-                return false;
+                // The long press is consumed, so no item click follows when the finger is released.
+                return true;
             }
         });    
         

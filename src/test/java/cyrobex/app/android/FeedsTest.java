@@ -2,11 +2,16 @@ package cyrobex.app.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,12 +25,14 @@ import cyrobex.app.xmlrssfeed.RssReaderListAdapter;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,10 +119,18 @@ public class FeedsTest extends AppTest {
 		return startedPage(news, "facebookitem");
 	}
 
+	/** A long press on the row, held for two seconds: it shares the row and opens no page. */
 	private static String longPress(FacebookActivity news, int position) {
 		ListView list = FacebookActivity.listView;
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
-		return shared(news);
+		long t = SystemClock.uptimeMillis();
+		float y = list.getChildAt(position).getTop() + 5;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		String text = shared(news);
+		assertNull(shadowOf(news).getNextStartedActivity());
+		return text;
 	}
 
 	@Test
@@ -174,6 +189,51 @@ public class FeedsTest extends AppTest {
 		assertEquals("http://127.0.0.1/fb/2", tap(again, 1).getStringExtra("link"));
 		assertEquals("March on Sunday\n\n\nDirect Link: \nhttp://127.0.0.1/fb/2",
 				longPress(again, 1).split("\n\n\nI shared")[0]);
+	}
+
+	@Test
+	public void newsTabAfterAFailedLoadFetchesTheNewsAgain() throws Exception {
+		String newsUrl = System.getProperty("news.feed.url");
+		System.setProperty("news.feed.url", newsUrl.replace("/news", "/missing"));
+		FacebookActivity news = openNews();
+		ListAdapter adapter = shows(null, RssReaderListAdapter.class);
+		assertEquals(0, adapter.getCount());
+		news.findViewById(R.id.btnFacebook).performClick();
+		adapter = shows(adapter, FacebookItemAdapter.class);
+		System.setProperty("news.feed.url", newsUrl);
+		news.findViewById(R.id.btnNews).performClick();
+		shows(adapter, RssReaderListAdapter.class);
+		assertEquals("http://127.0.0.1/news/1", tap(news, 0).getStringExtra("link"));
+	}
+
+	@Test
+	public void facebookPostWithoutTitleTakesTheFallbackName() throws Exception {
+		serve("/untitled", "{\"entries\":[{\"title\":\"\",\"content\":\"Rally today\","
+				+ "\"published\":\"2014-01-02T10:20:30+0000\",\"alternate\":\"http://127.0.0.1/fb/3\"}]}");
+		System.setProperty("facebook.feed.url", System.getProperty("news.feed.url").replace("/news", "/untitled"));
+		FacebookActivity news = openNews();
+		ListAdapter adapter = shows(null, RssReaderListAdapter.class);
+		news.findViewById(R.id.btnFacebook).performClick();
+		shows(adapter, FacebookItemAdapter.class);
+		assertEquals("Northwind", row(0, R.id.username));
+		assertEquals("Rally today", row(0, R.id.message));
+		assertTrue(row(0, R.id.published_date).endsWith(" GMT"));
+	}
+
+	@Test
+	public void newsScreenUnderASecondOneKeepsItsOwnListWhenShownAgain() throws Exception {
+		ActivityController<FacebookActivity> first = Robolectric.buildActivity(FacebookActivity.class).setup();
+		ListView own = (ListView) first.get().findViewById(R.id.ListViewId);
+		ListAdapter adapter = shows(null, RssReaderListAdapter.class);
+		first.get().findViewById(R.id.btn_icon_news).performClick();
+		Intent second = started(first.get(), FacebookActivity.class);
+		first.pause().stop();
+		Robolectric.buildActivity(FacebookActivity.class, second).setup().pause().stop().destroy();
+		first.restart().resume();
+		first.get().findViewById(R.id.btnBlog).performClick();
+		adapter = shows(adapter, RssReaderListAdapter.class);
+		assertSame(adapter, own.getAdapter());
+		assertEquals("http://127.0.0.1/blog/1", tap(first.get(), 0).getStringExtra("link"));
 	}
 
 	@Test
