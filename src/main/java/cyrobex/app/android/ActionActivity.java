@@ -146,11 +146,11 @@ SimpleGestureListener{
 	public void onSwipe(int direction) {
 		// direction codes as reported by SimpleGestureFilter
 		switch (direction) {
-		case 3 :
+		case SimpleGestureFilter.SWIPE_LEFT :
 			Intent mainIntent = new Intent(this, MainActivity.class);
 			startActivity(mainIntent);
 			break;
-		case 4 :   
+		case SimpleGestureFilter.SWIPE_RIGHT :   
 			Intent conIntent = new Intent( ActionActivity.this,OpenHtmlPage.class);
 			conIntent.putExtra("page", "contribute");
 			startActivity(conIntent);

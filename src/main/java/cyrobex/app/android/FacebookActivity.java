@@ -209,13 +209,13 @@ public class FacebookActivity extends Activity implements
 	{
     	
         Intent intent;
-        // Only directions 3 and 4 navigate. Any other direction is ignored.
+        // Only left and right swipes navigate. Any other direction is ignored.
         switch (direction)
 		{
-            case 3 : intent = new Intent(this, TwitterActivity.class);
+            case SimpleGestureFilter.SWIPE_LEFT : intent = new Intent(this, TwitterActivity.class);
             										 startActivity(intent);
                                                      break;
-            case 4 :  intent = new Intent(this, Info.class);
+            case SimpleGestureFilter.SWIPE_RIGHT :  intent = new Intent(this, Info.class);
                                                      startActivity(intent);
                                                      break;
         }

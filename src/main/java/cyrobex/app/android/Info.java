@@ -205,13 +205,13 @@ public class Info extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onSwipe(int direction) {
-		// Direction values other than 3 and 4 are ignored.
+		// Directions other than left and right are ignored.
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			Intent newsIntent = new Intent(this, FacebookActivity.class);
 			startActivity(newsIntent);
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			Intent mainIntent = new Intent(this, MainActivity.class);
 			startActivity(mainIntent);
 			break;

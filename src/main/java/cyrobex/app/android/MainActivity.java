@@ -144,14 +144,14 @@ public class MainActivity extends Activity
 	
 	@Override 
     public void onSwipe(int direction) {
-	    // Only directions 3 and 4 navigate; any other value is ignored.
+	    // Only left and right swipes navigate; any other value is ignored.
 	    switch (direction) {
 	    
-	    case 3 :
+	    case SimpleGestureFilter.SWIPE_LEFT :
 	        Intent p = new Intent(MainActivity.this , Info.class);
             startActivity(p);
 	    	break;
-	    case 4 :
+	    case SimpleGestureFilter.SWIPE_RIGHT :
 	    	Intent q = new Intent(MainActivity.this , ActionActivity.class);
             startActivity(q);
 	        break;
