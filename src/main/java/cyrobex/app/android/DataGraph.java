@@ -17,7 +17,7 @@ import pti.official.app.R;
  */
 public class DataGraph {
 	public static Activity TwitterActivityContext;
-	public static MainActivity mainActicityContext;
+	public static MainActivity mainActivityContext;
 	public static ArrayList<RssFeedStructure> rssNews = new ArrayList<>();
 	public static ArrayList<RssFeedStructure> rssBlog = new ArrayList<>();
 	public static ArrayList<Tweet> tweetsOfficial = new ArrayList<Tweet>();
@@ -45,11 +45,11 @@ public class DataGraph {
 		TwitterActivityContext = twitterActivityContext;
 	}
 
-	public static MainActivity getMainActicityContext() {
-		return mainActicityContext;
+	public static MainActivity getMainActivityContext() {
+		return mainActivityContext;
 	}
-	public static void setMainActicityContext(MainActivity mainActicityContext) {
-		DataGraph.mainActicityContext = mainActicityContext;
+	public static void setMainActivityContext(MainActivity mainActivityContext) {
+		DataGraph.mainActivityContext = mainActivityContext;
 	}
 	public static boolean isRadioStatus() {
 		return radioStatus;
@@ -84,7 +84,7 @@ public class DataGraph {
 	 * after marking a playing radio as stopped. It returns 0 when the radio was off, and in that
 	 * case radioStatus stays false.
 	 */
-	public static int radionmethod(Context applicationContext, MenuItem item) {
+	public static int toggleRadio(Context applicationContext, MenuItem item) {
 		if(isRadioStatus()){
 			Toast.makeText(applicationContext, "Stopping", Toast.LENGTH_LONG).show();
 			setRadioStatus(false);

@@ -113,12 +113,12 @@ public class FacebookActivity extends Activity implements
 	        	
 	        	if(currentTab == 1)
 	        	{
-	        		RssFeedTask rssTask1 = new RssFeedTask();
-					 rssTask1.isNews = true;    				 
+	        		RssFeedTask rssTask = new RssFeedTask();
+					 rssTask.isNews = true;    				 
 	    			 // The activity is registered with DataGraph before each load is started. The
 	    			 // same order is used in every branch below.
 	    			 DataGraph.setFacebookActivityContext(this);
-	    			 rssTask1.execute();
+	    			 rssTask.execute();
 	        	}
 	        	else if(currentTab == 2)
 	        	{
@@ -129,10 +129,10 @@ public class FacebookActivity extends Activity implements
 	        	}
 	        	else if(currentTab == 3)
 	        	{
-	        		RssFeedTask rssTask1 = new RssFeedTask();
-					 rssTask1.isNews = false;    				 
+	        		RssFeedTask rssTask = new RssFeedTask();
+					 rssTask.isNews = false;    				 
 	    			 DataGraph.setFacebookActivityContext(this);
-	    			 rssTask1.execute();
+	    			 rssTask.execute();
 	        	}
 	            break;	        	
 	            
@@ -256,10 +256,10 @@ public class FacebookActivity extends Activity implements
 		 {
 					 
 			/** Create an instance of AsyncTask -> RssFeedTask **/
-			 RssFeedTask rssTask1 = new RssFeedTask();
-			 rssTask1.isNews = true;    				 
+			 RssFeedTask rssTask = new RssFeedTask();
+			 rssTask.isNews = true;    				 
 			 DataGraph.setFacebookActivityContext(this);
-			 rssTask1.execute();
+			 rssTask.execute();
 		 }
 		 
 			 
@@ -282,10 +282,10 @@ public class FacebookActivity extends Activity implements
 			  }
 			  else
 			  {
-				  RssFeedTask rssTask1 = new RssFeedTask();
-				  rssTask1.isNews = true;
+				  RssFeedTask rssTask = new RssFeedTask();
+				  rssTask.isNews = true;
 				  DataGraph.setFacebookActivityContext(FacebookActivity.this);
-				  rssTask1.execute();
+				  rssTask.execute();
 			  }
 			  currentTab = 1;
 		  
@@ -338,10 +338,10 @@ public class FacebookActivity extends Activity implements
 			  else
 			  {
 				 /** Create an instance of AsyncTask -> RssFeedTask **/
-				  RssFeedTask rssTask1 = new RssFeedTask();
-				  rssTask1.isNews = false;    				 
+				  RssFeedTask rssTask = new RssFeedTask();
+				  rssTask.isNews = false;    				 
 				  DataGraph.setFacebookActivityContext(FacebookActivity.this);
-				  rssTask1.execute();
+				  rssTask.execute();
 			  }
 			  currentTab = 3;
 		  }
@@ -527,13 +527,13 @@ public class FacebookActivity extends Activity implements
 	@Override
 	public void onClick(View v) 
 	{
-		Intent intent1;
+		Intent intent;
 		 switch (v.getId())
 		 {
 			 case R.id.btn_icon_info:
 		    	
-		    	 intent1 = new Intent(this,Info.class);			    	
-				 startActivity(intent1);
+		    	 intent = new Intent(this,Info.class);			    	
+				 startActivity(intent);
 			    	
 			 		break;
 				    	
@@ -541,9 +541,9 @@ public class FacebookActivity extends Activity implements
 		    	
 		        	// This starts a fresh instance of this same activity on top of the current
 		        	// one.
-		        	intent1 = new Intent(this, FacebookActivity.class);
+		        	intent = new Intent(this, FacebookActivity.class);
 		        	
-		        	startActivity(intent1);
+		        	startActivity(intent);
 		    	
 		        	break;
 				    	
@@ -575,9 +575,9 @@ public class FacebookActivity extends Activity implements
 		        
 		        	
 		        case R.id.btn_icon_action:
-		        	intent1 = new Intent(this, ActionActivity.class);
+		        	intent = new Intent(this, ActionActivity.class);
 		        	
-		        	startActivity(intent1);
+		        	startActivity(intent);
 		    		break;
 		        	
 		        case R.id.btn_contribute:

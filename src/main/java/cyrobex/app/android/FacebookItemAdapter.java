@@ -22,12 +22,12 @@ import pti.official.app.R;
  */
 public  class FacebookItemAdapter extends ArrayAdapter<Facebook> {
 	 
-	private ArrayList<Facebook> face;
+	private ArrayList<Facebook> posts;
 	private Activity activity;
 	
 	public FacebookItemAdapter(Activity a, int textViewResourceId, ArrayList<Facebook> fb) {
 		super(a, textViewResourceId, fb);
-		face = fb;		
+		posts = fb;		
 		activity = a;
 		
 	}
@@ -62,7 +62,7 @@ public  class FacebookItemAdapter extends ArrayAdapter<Facebook> {
 		else
 			holder=(ViewHolder)v.getTag();
 		     
-		Facebook facebook = (Facebook) face.get(position);
+		Facebook facebook = (Facebook) posts.get(position);
 	    if(facebook!=null)
 	    {
 	    	

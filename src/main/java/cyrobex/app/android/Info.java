@@ -275,8 +275,8 @@ public class Info extends Activity implements View.OnClickListener,
 
 		// Policies buttons
 		case R.id.btn_policies:
-			Intent ini = new Intent(this, Policies.class);
-			startActivity(ini);
+			Intent policiesIntent = new Intent(this, Policies.class);
+			startActivity(policiesIntent);
 
 			break;
 

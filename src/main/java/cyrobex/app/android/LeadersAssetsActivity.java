@@ -110,9 +110,9 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 			if(!DataGraph.loadingradio.equals("true")){
 				DataGraph.loadingradio="true";
 
-				// Here DataGraph.radionmethod decides the direction: a result of 0 starts the
+				// Here DataGraph.toggleRadio decides the direction: a result of 0 starts the
 				// service and marks the radio on, and any other result stops it and marks it off.
-				if(DataGraph.radionmethod(getApplicationContext(), item)==0){
+				if(DataGraph.toggleRadio(getApplicationContext(), item)==0){
 					startService(radioIntent);
 					DataGraph.setRadioStatus(true);
 				}

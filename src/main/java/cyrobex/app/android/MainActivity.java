@@ -148,12 +148,12 @@ public class MainActivity extends Activity
 	    switch (direction) {
 	    
 	    case SimpleGestureFilter.SWIPE_LEFT :
-	        Intent p = new Intent(MainActivity.this , Info.class);
-            startActivity(p);
+	        Intent infoIntent = new Intent(MainActivity.this , Info.class);
+            startActivity(infoIntent);
 	    	break;
 	    case SimpleGestureFilter.SWIPE_RIGHT :
-	    	Intent q = new Intent(MainActivity.this , ActionActivity.class);
-            startActivity(q);
+	    	Intent actionIntent = new Intent(MainActivity.this , ActionActivity.class);
+            startActivity(actionIntent);
 	        break;
 	    }
 	  }

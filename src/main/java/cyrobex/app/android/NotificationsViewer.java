@@ -34,8 +34,8 @@ public class NotificationsViewer extends Activity {
 		// The "message" extra may be a JSON object with a "title" field. If it does not parse, the
 		// raw text is shown, stored and shared unchanged.
 		try {
-			JSONObject i = new JSONObject(notificationtext);
-			notificationtext = i.getString("title");
+			JSONObject json = new JSONObject(notificationtext);
+			notificationtext = json.getString("title");
 			System.out.println("JSON parsed :" + notificationtext);
 			notificationTextView.setText(notificationtext);
 		} catch (JSONException e) {

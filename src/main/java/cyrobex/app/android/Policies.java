@@ -122,11 +122,11 @@ public class Policies extends Activity implements View.OnClickListener,
 				getConnection();
 			} else {
 				// Taps are ignored while loadingradio holds "true". This screen sets the flag
-				// before calling radionmethod but never clears it.
+				// before calling toggleRadio but never clears it.
 				if (!DataGraph.loadingradio.equals("true")) {
 					DataGraph.loadingradio = "true";
 					// call DataGraph function to execute radio
-					int radio_status = DataGraph.radionmethod(
+					int radio_status = DataGraph.toggleRadio(
 							getApplicationContext(), item);
 
 					// A result of 0 starts the service and records the radio as on. Any other
