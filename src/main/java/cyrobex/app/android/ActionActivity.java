@@ -282,7 +282,7 @@ SimpleGestureListener{
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					btn_trp.getDrawable().setAlpha(100);
 				}else 
-					btn_trp.getDrawable	().setAlpha(255);
+					btn_trp.getDrawable().setAlpha(255);
 				return false;
 			}
 		});
@@ -353,7 +353,6 @@ btn_icon_action.setOnTouchListener(new OnTouchListener() {
 	 * network list gives false.
 	 */
 	private boolean haveNetworkConnection() {
-		boolean result = false;
 		boolean haveConnectedWifi = false;
 		boolean haveConnectedMobile = false;
 
@@ -367,8 +366,7 @@ btn_icon_action.setOnTouchListener(new OnTouchListener() {
 				if (ni.isConnected())
 					haveConnectedMobile = true;
 		}
-		result = (haveConnectedWifi || haveConnectedMobile) ? true : false;
-		return result;
+		return haveConnectedWifi || haveConnectedMobile;
 	}
 	/**
 	 * Offers the wireless settings screen. Cancel closes this activity, not just the dialog.

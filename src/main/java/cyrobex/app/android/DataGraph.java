@@ -72,7 +72,8 @@ public class DataGraph {
 	}
 	public static void setRssBlog(ArrayList<RssFeedStructure> rssBlog) {
 		DataGraph.rssBlog = rssBlog;
-	}public static Activity FacebookActivityContext;
+	}
+	public static Activity FacebookActivityContext;
 	public static Activity getFacebookActivityContext() {
 		return FacebookActivityContext;
 	}

@@ -22,10 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cyrobex.app.services.MyService;
-import cyrobex.app.xmlrssfeed.RssFeedStructure;
 import cyrobex.app.xmlrssfeed.RssReaderListAdapter;
-
-import java.util.ArrayList;
 
 import pti.official.app.R;
 
@@ -369,7 +366,7 @@ public class FacebookActivity extends Activity implements
             		 
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");                    
-                    String extratext=msg+"\n\n\nDirect Link: \n"+DataGraph.fb_item_links.get(pos).toString()+
+                    String extratext=msg+"\n\n\nDirect Link: \n"+DataGraph.fb_item_links.get(pos)+
                     "\n\n\nI shared via PTI Official Android App\nDownload App from http://app.example/android";
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT,"I shared via PTI Official Android App");
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, extratext);
@@ -385,7 +382,7 @@ public class FacebookActivity extends Activity implements
                     sharingIntent.setType("text/plain");
                     
                     String extratext=msg+"\n\n\nDirect Link: \n"+
-                    		((RssFeedStructure)dg.getRssNews().get(pos)).getLink().toString()+
+                    		dg.getRssNews().get(pos).getLink()+
                     	    "\n\n\nI shared via PTI Official Android App\nDownload App from http://app.example/android";
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT,"I shared via PTI Official Android App");
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, extratext);
@@ -400,10 +397,9 @@ public class FacebookActivity extends Activity implements
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
                     
-                    String extratext=msg+"\n\n\nDirect Link: \n"+((RssFeedStructure)dg.getRssBlog().get(pos)).getLink().toString()+
+                    String extratext=msg+"\n\n\nDirect Link: \n"+dg.getRssBlog().get(pos).getLink()+
                     		"\n\n\nI shared via PTI Official Android App\nDownload App from http://app.example/android";
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT,"I shared via PTI Official Android App");
-                    sharingIntent.putExtra(Intent.EXTRA_TEXT, extratext);
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, extratext);
                     startActivity(Intent.createChooser(sharingIntent, "Share via"));
                     
@@ -426,7 +422,7 @@ public class FacebookActivity extends Activity implements
 				
 				if(currentTab == 1)
 	        	{
-					itemIntent.putExtra("link",((RssFeedStructure)dg.getRssNews().get(pos)).getLink());
+					itemIntent.putExtra("link",dg.getRssNews().get(pos).getLink());
 	        	}
 				else if(currentTab == 2)
 	        	{
@@ -434,7 +430,7 @@ public class FacebookActivity extends Activity implements
 	        	}
 				else if(currentTab == 3)
 	        	{
-					itemIntent.putExtra("link",((RssFeedStructure)dg.getRssBlog().get(pos)).getLink());
+					itemIntent.putExtra("link",dg.getRssBlog().get(pos).getLink());
 	        	}	
 				startActivity(itemIntent);		
 			}
@@ -633,6 +629,5 @@ public class FacebookActivity extends Activity implements
 			}
 		});
 		alert.show();
-		return;
 	}
 }

@@ -62,7 +62,7 @@ public  class FacebookItemAdapter extends ArrayAdapter<Facebook> {
 		else
 			holder=(ViewHolder)v.getTag();
 		     
-		Facebook facebook = (Facebook) posts.get(position);
+		Facebook facebook = posts.get(position);
 	    if(facebook!=null)
 	    {
 	    	

@@ -135,7 +135,7 @@ public class Info extends Activity implements View.OnClickListener,
 			startActivity(in);
 			break;
 		
-		}; 
+		}
 		// Returns true for every item, so unhandled items are also reported as consumed.
 		return true;
 

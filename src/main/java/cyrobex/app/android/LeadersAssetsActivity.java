@@ -223,7 +223,7 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 		            }
 		            else
 		            {
-		                btn_icon_info.getDrawable().setAlpha(255);;
+		                btn_icon_info.getDrawable().setAlpha(255);
 		            }
 		            // Returning false leaves the event unconsumed, so the click listener set in
 		            // onCreate still fires.
@@ -238,11 +238,11 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_icon_news.getDrawable().setAlpha(100);;
+		                btn_icon_news.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_icon_news.getDrawable().setAlpha(255);;
+		                btn_icon_news.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -255,11 +255,11 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_icon_twitter.getDrawable().setAlpha(100);;
+		                btn_icon_twitter.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_icon_twitter.getDrawable().setAlpha(255);;
+		                btn_icon_twitter.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -272,11 +272,11 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_icon_contribute.getDrawable().setAlpha(100);;
+		                btn_icon_contribute.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_icon_contribute.getDrawable().setAlpha(255);;
+		                btn_icon_contribute.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -289,11 +289,11 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_icon_action.getDrawable().setAlpha(100);;
+		                btn_icon_action.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_icon_action.getDrawable().setAlpha(255);;
+		                btn_icon_action.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -306,11 +306,11 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_shafqatmeh.getDrawable().setAlpha(100);;
+		                btn_shafqatmeh.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_shafqatmeh.getDrawable().setAlpha(255);;
+		                btn_shafqatmeh.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -323,11 +323,11 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_arifalviassets.getDrawable().setAlpha(100);;
+		                btn_arifalviassets.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_arifalviassets.getDrawable().setAlpha(255);;
+		                btn_arifalviassets.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -340,11 +340,11 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_imranKhan.getDrawable().setAlpha(100);;
+		                btn_imranKhan.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_imranKhan.getDrawable().setAlpha(255);;
+		                btn_imranKhan.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -357,11 +357,11 @@ public class LeadersAssetsActivity extends Activity implements View.OnClickListe
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_otherleaders.getDrawable().setAlpha(100);;
+		                btn_otherleaders.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_otherleaders.getDrawable().setAlpha(255);;
+		                btn_otherleaders.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }

@@ -199,7 +199,7 @@ public class MainActivity extends Activity
 		            }
 		            else
 		            {
-		                btn_icon_info.getDrawable().setAlpha(255);;
+		                btn_icon_info.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -212,11 +212,11 @@ public class MainActivity extends Activity
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_icon_news.getDrawable().setAlpha(100);;
+		                btn_icon_news.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_icon_news.getDrawable().setAlpha(255);;
+		                btn_icon_news.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -229,11 +229,11 @@ public class MainActivity extends Activity
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_icon_twitter.getDrawable().setAlpha(100);;
+		                btn_icon_twitter.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_icon_twitter.getDrawable().setAlpha(255);;
+		                btn_icon_twitter.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -246,11 +246,11 @@ public class MainActivity extends Activity
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_icon_contribute.getDrawable().setAlpha(100);;
+		                btn_icon_contribute.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_icon_contribute.getDrawable().setAlpha(255);;
+		                btn_icon_contribute.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }
@@ -263,11 +263,11 @@ public class MainActivity extends Activity
 		        {
 		            if(arg1.getAction() == MotionEvent.ACTION_DOWN)
 		            {
-		                btn_icon_action.getDrawable().setAlpha(100);;
+		                btn_icon_action.getDrawable().setAlpha(100);
 		            }
 		            else
 		            {
-		                btn_icon_action.getDrawable().setAlpha(255);;
+		                btn_icon_action.getDrawable().setAlpha(255);
 		            }
 		            return false;
 		        }

@@ -118,7 +118,7 @@ class MyTask extends AsyncTask<Void, Void, Void> {
 		Date date = new Date(time);
 		SimpleDateFormat format = new SimpleDateFormat(
 				"EEE, d MMM yyyy HH:mm:ss");
-		return format.format(date).toString();
+		return format.format(date);
 	}
 
 	/**
